@@ -695,10 +695,13 @@ public class MainMagazineActivity extends ActionBarActivity {
 			// The blurred copy goes into the full-rectangle layer and the sharp copy into the
 			// inner shape. If loading failed, both layers stay empty.
 			if(bit1!=null){
-				SandboxView san1=new SandboxView(MainMagazineActivity.this, bit1);
+				san1=new SandboxView(MainMagazineActivity.this, bit1);
 				parent.addView(san1);
-				SandboxView san2=new SandboxView(MainMagazineActivity.this, bitS);
+				san2=new SandboxView(MainMagazineActivity.this, bitS);
 				child.addView(san2);
+				// A new view starts enabled: only the chosen slot's sandbox stays so.
+				san1.setEnabled(pictureSelected==1);
+				san2.setEnabled(pictureSelected==2);
 			}
 		}
 		@Override
