@@ -35,6 +35,7 @@ import com.lib.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -825,8 +826,8 @@ public class MainMagazineActivity extends ActionBarActivity {
 		String s;
 		Calendar c = Calendar.getInstance();
 		// The parts are not zero-padded and Calendar.MONTH counts from 0, so month 1 day 12 and
-		// month 11 day 2 both give "112". Names can collide and overwrite an earlier file, as can
-		// two saves in the same second.
+		// month 11 day 2 both give "112", and two saves in the same second share a name; a name
+		// that is taken gets a numbered suffix below, so no earlier file is overwritten.
 		String date = fromInt(c.get(Calendar.MONTH))
 				 + fromInt(c.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(c.get(Calendar.YEAR))
@@ -836,9 +837,13 @@ public class MainMagazineActivity extends ActionBarActivity {
 		FileOutputStream out = null;
 		File imageFileName = new File(imageFileFolder,
 				date.toString() + ".jpg");
+		for (int i = 1; imageFileName.exists(); i++)
+			imageFileName = new File(imageFileFolder, date + "_" + i + ".jpg");
 		try {
 			out = new FileOutputStream(imageFileName);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			// compress reports a failed write, such as on full storage, by returning false
+			if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, out))
+				throw new IOException("The picture could not be written.");
 			out.flush();
 			out.close();
 
@@ -847,6 +852,13 @@ public class MainMagazineActivity extends ActionBarActivity {
 		} catch (Exception e) {
 			s = "";
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return s;
 	}

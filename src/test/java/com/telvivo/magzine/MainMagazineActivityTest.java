@@ -265,6 +265,16 @@ public class MainMagazineActivityTest {
 	}
 
 	@Test
+	public void aSecondSaveInTheSameSecondKeepsTheFirst() {
+		MainMagazineActivity activity = open(1, null);
+
+		click(activity, R.id.textSave);
+		click(activity, R.id.textSave);
+
+		assertEquals(2, new File(Environment.getExternalStorageDirectory(), "FUNNY EFFECT").list().length);
+	}
+
+	@Test
 	public void aFailedSaveHandsOnAnEmptyPath() throws Exception {
 		MainMagazineActivity activity = open(1, null);
 		// a plain file where the folder should be
