@@ -647,7 +647,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 		 FrameLayout frame=Util.createLayer(this, 0, 0, screenWidth, screenHeight);
 		 // setBackground exists only from API 16; older versions need setBackgroundDrawable.
 		 BitmapDrawable bdrawable=new BitmapDrawable(test);
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			frame.setBackground(bdrawable);
 		else
 			frame.setBackgroundDrawable(bdrawable);
@@ -794,7 +794,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 		
 		btn1.setLayoutParams(lp);
 		BitmapDrawable bdrawable=new BitmapDrawable(test);
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			btn1.setBackground(bdrawable);
 		else
 			btn1.setBackgroundDrawable(bdrawable);
