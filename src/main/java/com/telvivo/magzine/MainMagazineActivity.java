@@ -377,16 +377,16 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 // The frame is sized from the background asset's aspect ratio, not the screen's. A
 			 // 800x1000 asset on a 1080-wide display gives ratio 0.8, factor 0.9, width 972,
 			 // height 1215. A 1200x800 asset gives ratio 1.5, factor 0.98, width 1058, height 705.
-			 ratio=(float)test.getWidth()/(float)test.getHeight();
+			 ratio=(float)test.getWidth()/test.getHeight();
 			 float factor=0.9f;
 			 if(ratio>1){
 				factor=0.98f;
 			 }
 			 
-			 screenWidth=(int)((float)display.getWidth()*factor);
+			 screenWidth=(int)(display.getWidth()*factor);
 			 // Height divides the unrounded width by ratio, so it can differ by one from
 			 // screenWidth/ratio.
-			 screenHeight=(int)(((float)display.getWidth()*factor)/ratio);
+			 screenHeight=(int)(display.getWidth()*factor/ratio);
 	
 			// Everything is rebuilt from scratch on every call (start, style change, new picture),
 			// so earlier layers and their images are dropped.
@@ -432,7 +432,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 			 // Points are fractions of the frame size, so the shape scales with screenWidth and
 			 // screenHeight. getListCricle gets two coordinates and a length built the same way.
 			 list2=Util.getListCricle((int)(0.58*screenWidth), (int)(0.5*screenHeight), (int)(0.33*screenWidth));
@@ -445,7 +445,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 			 list2.add(new Point((int)(0.2*screenWidth),(int)(0.2*screenHeight))); list2.add(new Point((int)(0.45*screenWidth),(int)(0.2*screenHeight)));
 			 list2.add(new Point((int)(0.65*screenWidth),(int)(0.5*screenHeight))); list2.add(new Point((int)(0.63*screenWidth),(int)(0.65*screenHeight)));
 			 list2.add(new Point((int)(0.5*screenWidth),(int)(0.75*screenHeight))); list2.add(new Point((int)(0.22*screenWidth),(int)(0.75*screenHeight)));
@@ -460,7 +460,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 				list2.add(new Point((int)(0.63*screenWidth),(int)(0.15*screenHeight))); list2.add(new Point((int)(0.86*screenWidth),(int)(0.15*screenHeight)));
 				list2.add(new Point((int)(0.88*screenWidth),(int)(0.55*screenHeight))); list2.add(new Point((int)(0.9*screenWidth),(int)(0.92*screenHeight)));
 				list2.add(new Point((int)(0.53*screenWidth),(int)(0.92*screenHeight))); list2.add(new Point((int)(0.51*screenWidth),(int)(0.5*screenHeight)));	
@@ -473,7 +473,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 			 list2=Util.getListCricle((int)(0.6*screenWidth), (int)(0.57*screenHeight), (int)(0.3*screenWidth));
 			}
 		 if(indexframeSelect==5){
@@ -483,7 +483,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 			 list2=Util.getListCricle((int)(0.5*screenWidth), (int)(0.65*screenHeight), (int)(0.28*screenWidth));
 			}
 		 
@@ -494,7 +494,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 			 // On a 972x1215 frame the first point here is (194, 413), as the int cast truncates.
 			 list2.add(new Point((int)(0.2*screenWidth),(int)(0.34*screenHeight))); list2.add(new Point((int)(0.85*screenWidth),(int)(0.34*screenHeight)));
 			 list2.add(new Point((int)(0.85*screenWidth),(int)(0.92*screenHeight))); list2.add(new Point((int)(0.2*screenWidth),(int)(0.92*screenHeight))); 
@@ -507,7 +507,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 			 list2=Util.getListCricle((int)(0.5*screenWidth), (int)(0.64*screenHeight), (int)(0.41*screenWidth));
 			}
 		 if(indexframeSelect==8){
@@ -517,7 +517,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 			 list2=Util.getListCricle((int)(0.64*screenWidth), (int)(0.69*screenHeight), (int)(0.265*screenWidth));
 			}
 		 if(indexframeSelect==9){
@@ -527,7 +527,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 			 list2=Util.getListCricle((int)(0.66*screenWidth), (int)(0.66*screenHeight), (int)(0.25*screenWidth));
 			}
 			 if(indexframeSelect==10){
@@ -537,7 +537,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 			 list2.add(new Point((int)(0.68*screenWidth),(int)(0.18*screenHeight))); list2.add(new Point((int)(0.73*screenWidth),(int)(0.19*screenHeight)));
 			 list2.add(new Point((int)(0.83*screenWidth),(int)(0.3*screenHeight))); list2.add(new Point((int)(0.88*screenWidth),(int)(0.35*screenHeight)));
 			 list2.add(new Point((int)(0.9*screenWidth),(int)(0.4*screenHeight))); list2.add(new Point((int)(0.92*screenWidth),(int)(0.5*screenHeight))); 
@@ -555,7 +555,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 			 list2.add(new Point((int)(0.25*screenWidth),(int)(0.41*screenHeight))); list2.add(new Point((int)(0.88*screenWidth),(int)(0.44*screenHeight)));
 			 list2.add(new Point((int)(0.84*screenWidth),(int)(0.92*screenHeight))); list2.add(new Point((int)(0.22*screenWidth),(int)(0.9*screenHeight))); 
 			}
@@ -567,7 +567,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 list1.add(new Point(screenWidth, screenHeight));
 			 list1.add(new Point(0, screenHeight));
 			 
-			 layout2=Util.createLayer(this, (int)(0*screenWidth), (int)(0*screenHeight), screenWidth, screenHeight);
+			 layout2=Util.createLayer(this, 0*screenWidth, 0*screenHeight, screenWidth, screenHeight);
 			 list2.add(new Point((int)(0.14*screenWidth),(int)(0.34*screenHeight))); list2.add(new Point((int)(0.4*screenWidth),(int)(0.36*screenHeight))); list2.add(new Point((int)(0.65*screenWidth),(int)(0.32*screenHeight))); 
 			 list2.add(new Point((int)(0.88*screenWidth),(int)(0.32*screenHeight))); list2.add(new Point((int)(0.9*screenWidth),(int)(0.5*screenHeight))); list2.add(new Point((int)(0.8*screenWidth),(int)(0.6*screenHeight))); 
 			 list2.add(new Point((int)(0.78*screenWidth),(int)(0.65*screenHeight))); list2.add(new Point((int)(0.5*screenWidth),(int)(0.8*screenHeight))); list2.add(new Point((int)(0.2*screenWidth),(int)(0.68*screenHeight))); list2.add(new Point((int)(0.12*screenWidth),(int)(0.5*screenHeight))); 
@@ -718,9 +718,9 @@ public class MainMagazineActivity extends ActionBarActivity {
 			 bit1= Utils.getBitmapFromLink(getApplicationContext(), tream);
 			if(bit1!=null){
 				// blurred full-size copy for the background layer
-				bit1=Utils.residfill(bit1,(int)(screenWidth/5), (int)(screenHeight/5));
+				bit1=Utils.residfill(bit1,screenWidth/5, screenHeight/5);
 				bit1=Utils.fastblur(bit1, 10);
-				bit1=Utils.residfill(bit1,(int)(screenWidth), (int)(screenHeight));
+				bit1=Utils.residfill(bit1,screenWidth, screenHeight);
 				
 			// The picture is read a second time so the sharp copy is not touched by the blur
 			// applied to bit1.
@@ -763,11 +763,11 @@ public class MainMagazineActivity extends ActionBarActivity {
 				
 			}
 			if(index==11){
-				bitS=Utils.residfill(bitS,(int)(1*screenWidth), (int)(0.9*screenHeight));
+				bitS=Utils.residfill(bitS,1*screenWidth, (int)(0.9*screenHeight));
 				
 			}
 			if(index==12){
-				bitS=Utils.residfill(bitS,(int)(1*screenWidth), (int)(0.7*screenHeight));
+				bitS=Utils.residfill(bitS,1*screenWidth, (int)(0.7*screenHeight));
 				
 			}
 			}
@@ -785,10 +785,10 @@ public class MainMagazineActivity extends ActionBarActivity {
 	public Button addStyleButton(String linkicon,final int indexFrame){
 		Button btn1=new Button(this);
 		Bitmap test=Util.getBitmapFromAsset(getApplicationContext(), linkicon);
-		final float f=(float)test.getWidth()/(float)test.getHeight();
+		final float f=(float)test.getWidth()/test.getHeight();
 		// Buttons are screenWidth/8 high and as wide as the icon's aspect ratio allows. A 200x100
 		// icon on a 972-wide frame gives 243x121, with the height truncated by integer division.
-		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams((int)(f*(float)(screenWidth)/8), screenWidth/8); 
+		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams((int)(f*screenWidth/8), screenWidth/8); 
 		lp.setMargins(10, 10, 10, 10);
 		lp.gravity=Gravity.CENTER;
 		
