@@ -372,12 +372,12 @@ public class MainMagazineActivity extends ActionBarActivity {
 		// Asset names join type and index, e.g. type 1 index 3 reads "1_ma_background3.png". One
 		// must exist for every index the style bar offers.
 		String lin=typeFrame+"_ma_background"+indexframeSelect+".png"	;			
-			 Bitmap test=Util.getBitmapFromAsset(getApplicationContext(), lin);
+			 Bitmap background=Util.getBitmapFromAsset(getApplicationContext(), lin);
 			 
 			 // The frame is sized from the background asset's aspect ratio, not the screen's. A
 			 // 800x1000 asset on a 1080-wide display gives ratio 0.8, factor 0.9, width 972,
 			 // height 1215. A 1200x800 asset gives ratio 1.5, factor 0.98, width 1058, height 705.
-			 ratio=(float)test.getWidth()/test.getHeight();
+			 ratio=(float)background.getWidth()/background.getHeight();
 			 float factor=0.9f;
 			 if(ratio>1){
 				factor=0.98f;
@@ -642,11 +642,11 @@ public class MainMagazineActivity extends ActionBarActivity {
 	
 	public void addFrameMagazine(){
 		String lin=typeFrame+"_ma_background"+indexframeSelect+".png"	;	
-		Bitmap test=Util.getBitmapFromAsset(getApplicationContext(), lin);
+		Bitmap background=Util.getBitmapFromAsset(getApplicationContext(), lin);
 		
 		 FrameLayout frame=Util.createLayer(this, 0, 0, screenWidth, screenHeight);
 		 // setBackground exists only from API 16; older versions need setBackgroundDrawable.
-		 BitmapDrawable bdrawable=new BitmapDrawable(test);
+		 BitmapDrawable bdrawable=new BitmapDrawable(background);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			frame.setBackground(bdrawable);
 		else
@@ -714,8 +714,8 @@ public class MainMagazineActivity extends ActionBarActivity {
 		protected Void doInBackground(Void... params) {
 			// Only a successfully loaded bit1 leads to bitS being loaded and sized, so when bit1
 			// is null both stay unset and onPostExecute adds nothing.
-			Uri tream = Uri.parse(linkImage);
-			 bit1= Utils.getBitmapFromLink(getApplicationContext(), tream);
+			Uri imageUri = Uri.parse(linkImage);
+			 bit1= Utils.getBitmapFromLink(getApplicationContext(), imageUri);
 			if(bit1!=null){
 				// blurred full-size copy for the background layer
 				bit1=Utils.residfill(bit1,screenWidth/5, screenHeight/5);
@@ -724,7 +724,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 				
 			// The picture is read a second time so the sharp copy is not touched by the blur
 			// applied to bit1.
-			bitS= Utils.getBitmapFromLink(getApplicationContext(), tream);
+			bitS= Utils.getBitmapFromLink(getApplicationContext(), imageUri);
 
 			// Each index uses its own size factors, and only 1 to 12 are handled; any other index
 			// leaves bitS at its loaded size. Index 1 on a 972x1215 frame gives 534x668 (0.55 of
@@ -784,8 +784,8 @@ public class MainMagazineActivity extends ActionBarActivity {
  */
 	public Button addStyleButton(String linkicon,final int indexFrame){
 		Button btn1=new Button(this);
-		Bitmap test=Util.getBitmapFromAsset(getApplicationContext(), linkicon);
-		final float f=(float)test.getWidth()/test.getHeight();
+		Bitmap icon=Util.getBitmapFromAsset(getApplicationContext(), linkicon);
+		final float f=(float)icon.getWidth()/icon.getHeight();
 		// Buttons are screenWidth/8 high and as wide as the icon's aspect ratio allows. A 200x100
 		// icon on a 972-wide frame gives 243x121, with the height truncated by integer division.
 		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams((int)(f*screenWidth/8), screenWidth/8); 
@@ -793,7 +793,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 		lp.gravity=Gravity.CENTER;
 		
 		btn1.setLayoutParams(lp);
-		BitmapDrawable bdrawable=new BitmapDrawable(test);
+		BitmapDrawable bdrawable=new BitmapDrawable(icon);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			btn1.setBackground(bdrawable);
 		else
