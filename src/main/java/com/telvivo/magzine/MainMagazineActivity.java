@@ -836,7 +836,7 @@ public class MainMagazineActivity extends ActionBarActivity {
 				+ fromInt(c.get(Calendar.SECOND));
 		FileOutputStream out = null;
 		File imageFileName = new File(imageFileFolder,
-				date.toString() + ".jpg");
+				date + ".jpg");
 		for (int i = 1; imageFileName.exists(); i++)
 			imageFileName = new File(imageFileFolder, date + "_" + i + ".jpg");
 		try {
