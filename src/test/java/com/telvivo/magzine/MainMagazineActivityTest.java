@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The collage screen's jobs, driven as a user drives them. The display is Robolectric's default,
+ * The collage screen, driven as a user drives it. The display is Robolectric's default,
  * 320 pixels wide; type 1's backgrounds are 80x100 and type 3's 100x80.
  */
 @RunWith(RobolectricTestRunner.class)
