@@ -2,9 +2,9 @@ package com.telvivo.magzine;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
+
+import com.lib.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +42,7 @@ public class StartApp {
 		MainMagazineActivity activity = Robolectric.buildActivity(MainMagazineActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		View window = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(bitmap));
+		Bitmap bitmap = Util.getBitmapFromView(activity.getWindow().getDecorView());
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
